@@ -1,0 +1,12 @@
+package app.list;
+
+/**
+ * Interface to handle key events.
+ */
+public interface KeyHandler {
+
+	/**
+	 * Keys handler.
+	 */
+	void handleKey(int i);
+}
