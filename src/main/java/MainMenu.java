@@ -76,7 +76,7 @@ public final class MainMenu extends List implements CommandListener {
 				// Items are dispatched by label text instead of by position, so the order in
 				// menuLabels and the order of appends only have to match each other.
 				if (action.compareTo(menuLabels[0]) == 0) {
-					String rit = SurahYaasinMIDlet.playAudio(
+					String rit = SurahYaasinMIDlet.encodeHex(
 									midlet.settings.serialNumber);
 					// The two reading entries open the content only when the stored user name
 					// matches, ignoring case, the string derived from the stored serial number;
@@ -88,7 +88,7 @@ public final class MainMenu extends List implements CommandListener {
 						midlet.showReadingScreen();
 					}
 				} else if (action.compareTo(menuLabels[1]) == 0) {
-					String rit = SurahYaasinMIDlet.playAudio(
+					String rit = SurahYaasinMIDlet.encodeHex(
 									midlet.settings.serialNumber);
 					if (midlet.settings.userName.toLowerCase(
 						).compareTo(rit.toLowerCase()) != 0) {
