@@ -151,8 +151,8 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
     }
     
     public final void showReadingScreen() {  
-        // Reset first so the canvas does not show stale state from a previous visit.
-        introScreen.reset();
+        // Start from page 1 so the canvas does not show stale state from a previous visit.
+        introScreen.startReading();
         showScreen(introScreen);
     }
         

@@ -94,8 +94,8 @@ public final class YaasinCanvas extends Canvas
 		//Paint page
 		SurahYaasinMIDlet.drawImageClip(this, g,
 				(getWidth() - pages[pageIndex].getWidth()) / 2, 0,
-				pages[pageIndex].getWidth(), getHeight(), pages[pageIndex], 0,
-				scrollY);
+				pages[pageIndex].getWidth(), getHeight(), pages[pageIndex], scrollY,
+				maxScroll);
 	}
 	
 	// Thread run method //
