@@ -35,6 +35,14 @@ public class TranslationScreenTest extends MidletTestCase {
         assertEquals(7, screen.selectedGroup());
         command("Pertama");
         assertEquals(0, screen.getCursor());
+        command("Tutup");
+        shown(MainMenu.class);
+
+        screen.loadSurah();
+        midlet.showScreen(screen);
+        assertEquals("Tunggu sebentar... ", text(screen));
+        command(shown(TranslationScreen.class), "Batal");
+        shown(MainMenu.class);
     }
 
     @Test
