@@ -110,7 +110,7 @@ public abstract class MidletTestCase {
         fail("no command " + label + " on " + d);
     }
 
-    /** The text of the rows of a list, as GroupedList holds them. */
+    /** The rows of a list, as GroupedList holds them. */
     protected static java.util.List<app.list.Group> rows(app.list.GroupedList list) throws Exception {
         Field groups = app.list.GroupedList.class.getDeclaredField("groups");
         groups.setAccessible(true);
