@@ -51,6 +51,8 @@ public final class LzwDecoder {
         // added.
         this.output.removeAllElements();
         this.escapeCode = escape;
+        // A stream with an odd number of codes leaves the flag set, so it is cleared for the next.
+        this.halfByteRead = false;
     }
 
     /**
