@@ -256,15 +256,13 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
     
     public final void stopAudio() {
         try {
-            // The player is only released while sound is enabled.
-            if(settings.soundEnabled) {
-                if( player != null ) {
-                    player.stop();
-                    player.close();
-                    // Cleared so the next play, or a repeated stop, does not touch a closed
-                    // player.
-                    player = null;
-                }
+            // The player is released even when sound was turned off while it played.
+            if( player != null ) {
+                player.stop();
+                player.close();
+                // Cleared so the next play, or a repeated stop, does not touch a closed
+                // player.
+                player = null;
             }
         } catch( MediaException ex ) {
         }

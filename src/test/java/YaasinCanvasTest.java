@@ -104,5 +104,15 @@ public class YaasinCanvasTest extends MidletTestCase {
         command("Tutup");
         shown(MainMenu.class);
         assertEquals(Player.CLOSED, player.getState());
+
+        // Sound turned off while a page plays: Tutup still stops and releases its player.
+        Thread.sleep(100);
+        select("Surah Yaasin");
+        shown(YaasinCanvas.class);
+        player = (Player) field.get(midlet);
+        assertEquals(Player.STARTED, player.getState());
+        midlet.settings.soundEnabled = false;
+        command("Tutup");
+        assertEquals(Player.CLOSED, player.getState());
     }
 }
