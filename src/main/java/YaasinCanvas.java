@@ -112,10 +112,8 @@ public final class YaasinCanvas extends Canvas
 					
 					if (keyHeld[2]) {
 						if (!actionLatched[0]) {
-							pageIndex--;
+							pageIndex = (pageIndex + YAASIN_PAGES - 1) % YAASIN_PAGES;
 							scrollY = 0;
-							if (pageIndex < 0)
-								pageIndex = YAASIN_PAGES - 1;
 							maxScroll = pages[pageIndex].getHeight()
 									- getHeight();
 							setTitle("Surah Yaasin (" + (pageIndex + 1) + "/"
@@ -128,10 +126,8 @@ public final class YaasinCanvas extends Canvas
 
 					if (keyHeld[3]) {
 						if (!actionLatched[1]) {
-							pageIndex++;
+							pageIndex = (pageIndex + 1) % YAASIN_PAGES;
 							scrollY = 0;
-							if (pageIndex >= YAASIN_PAGES)
-								pageIndex = 0;
 							maxScroll = pages[pageIndex].getHeight()
 									- getHeight();
 							setTitle("Surah Yaasin (" + (pageIndex + 1) + "/"
@@ -315,19 +311,15 @@ public final class YaasinCanvas extends Canvas
 			midlet.showListScreen();
 			stopped = true;
 		} else if (c == nextCommand) {
-			pageIndex++;
+			pageIndex = (pageIndex + 1) % YAASIN_PAGES;
 			scrollY = 0;
-			if (pageIndex >= YAASIN_PAGES)
-				pageIndex = 0;
 			maxScroll = pages[pageIndex].getHeight() - getHeight();
 			setTitle("Surah Yaasin (" + (pageIndex + 1) + "/" + YAASIN_PAGES
 					+ ")");
 			midlet.playAudio("/yasin_" + pageIndex + ".caf");
 		} else if (c == prevCommand) {
-			pageIndex--;
+			pageIndex = (pageIndex + YAASIN_PAGES - 1) % YAASIN_PAGES;
 			scrollY = 0;
-			if (pageIndex < 0)
-				pageIndex = YAASIN_PAGES - 1;
 			maxScroll = pages[pageIndex].getHeight() - getHeight();
 			setTitle("Surah Yaasin (" + (pageIndex + 1) + "/" + YAASIN_PAGES
 					+ ")");
