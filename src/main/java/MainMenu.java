@@ -80,10 +80,10 @@ public final class MainMenu extends List implements CommandListener {
 									midlet.settings.serialNumber);
 					// The two reading entries open the content only when the stored user name
 					// matches, ignoring case, the string derived from the stored serial number;
-					// otherwise showPage is shown.
+					// otherwise the purchase information is shown.
 					if (midlet.settings.userName.toLowerCase(
 						).compareTo(rit.toLowerCase()) != 0) {
-						midlet.showPage();
+						midlet.showPurchaseInfo();
 					} else {
 						midlet.showReadingScreen();
 					}
@@ -92,12 +92,12 @@ public final class MainMenu extends List implements CommandListener {
 									midlet.settings.serialNumber);
 					if (midlet.settings.userName.toLowerCase(
 						).compareTo(rit.toLowerCase()) != 0) {
-						midlet.showPage();
+						midlet.showPurchaseInfo();
 					} else {
 						midlet.loadContents("Yaasin", this);
 					}
 				} else if (action.compareTo(menuLabels[2]) == 0) {
-					midlet.showAudioScreen();
+					midlet.showOptions();
 				} else if (action.compareTo(menuLabels[3]) == 0) {
 					midlet.showHelp();
 				} else if (action.compareTo(menuLabels[4]) == 0) {

@@ -70,7 +70,7 @@ public final class PurchaseInfoForm extends GroupedList implements KeyHandler, C
 
   public final void commandAction(Command c, Displayable d) {
     if (c == okCommand) {
-      midlet.showSplash();
+      midlet.showActivationForm();
     }
   }
 }

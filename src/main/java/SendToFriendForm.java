@@ -51,7 +51,7 @@ public final class SendToFriendForm extends Form
 						"Nomor tujuan tidak boleh kosong.");
 				return;
 			}
-            midlet.showTranslation(dest, message, previous);
+            midlet.showSendMessage(dest, message, previous);
 		} else if (c == cancelCommand) {
 			midlet.showScreen(previous);
 		}

@@ -20,15 +20,15 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class SurahYaasinMIDlet extends MIDlet implements Runnable {
 
     private SplashCanvas splashScreen;
-    private YaasinCanvas introScreen; 
+    private YaasinCanvas readingScreen; 
     private MainMenu listScreen;
-    private TranslationScreen textScreen;
-    private SendToFriendForm pageScreen;
-    private SendMessageBox readingScreen;
+    private TranslationScreen translationScreen;
+    private SendToFriendForm sendToFriendForm;
+    private SendMessageBox sendMessageBox;
     
-    private OptionsForm audioScreen;
-    private ActivationForm translationScreen;
-    private PurchaseInfoForm contentScreen;
+    private OptionsForm optionsForm;
+    private ActivationForm activationForm;
+    private PurchaseInfoForm purchaseInfoForm;
 
     public Settings settings;
     
@@ -49,7 +49,7 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
     public SurahYaasinMIDlet() {
         splashScreen = new SplashCanvas( this );
         showScreen(splashScreen);
-        introScreen = new YaasinCanvas( this );
+        readingScreen = new YaasinCanvas( this );
     }
 
     public final void initialize() {
@@ -72,14 +72,14 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
         // Create GUI screens
         listScreen = new MainMenu( this, null );
         // Each of these screens gets listScreen as the screen to go back to.
-        textScreen = new TranslationScreen(this, listScreen);
-        pageScreen = new SendToFriendForm(this, listScreen);
-        readingScreen = new SendMessageBox(this, listScreen);
+        translationScreen = new TranslationScreen(this, listScreen);
+        sendToFriendForm = new SendToFriendForm(this, listScreen);
+        sendMessageBox = new SendMessageBox(this, listScreen);
         
-        audioScreen = new OptionsForm( this, listScreen );
-        translationScreen = new ActivationForm( this, listScreen );
-        // This form returns to translationScreen rather than to the list.
-        contentScreen = new PurchaseInfoForm( this, translationScreen );
+        optionsForm = new OptionsForm( this, listScreen );
+        activationForm = new ActivationForm( this, listScreen );
+        // This form returns to activationForm rather than to the list.
+        purchaseInfoForm = new PurchaseInfoForm( this, activationForm );
     }
 
     protected void startApp() throws MIDletStateChangeException {
@@ -137,11 +137,11 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
                 "\nwww.examplesoft.example" );
     }
     
-    public final void showAudioScreen() {
+    public final void showOptions() {
         // Reload the form from settings on every show so it reflects changes saved since it was
         // last shown.
-        audioScreen.loadSettings();
-        showScreen( audioScreen );
+        optionsForm.loadSettings();
+        showScreen( optionsForm );
     }
 
     public final void showListScreen() {
@@ -152,19 +152,19 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
     
     public final void showReadingScreen() {  
         // Start from page 1 so the canvas does not show stale state from a previous visit.
-        introScreen.startReading();
-        showScreen(introScreen);
+        readingScreen.startReading();
+        showScreen(readingScreen);
     }
         
-    public final void loadContents(String title, Displayable listScreen) {
+    public final void loadContents(String title, Displayable previous) {
         // Load context
-        textScreen.loadSurah();
-        if( listScreen != null ) {
-            // A null listScreen keeps the screen's current back target.
-            textScreen.previousScreen = listScreen;
+        translationScreen.loadSurah();
+        if( previous != null ) {
+            // A null previous keeps the screen's current back target.
+            translationScreen.previousScreen = previous;
         }
 
-        showScreen(textScreen);
+        showScreen(translationScreen);
 
         // title and dataPath must be set before the thread starts, because run() reads them on
         // that thread.
@@ -175,40 +175,39 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
         new Thread( this ).start();
     }
     
-    public final void showTextScreen(String message, Displayable listScreen) {
+    public final void showSendToFriend(String message, Displayable previous) {
         
         // Load contents
-        pageScreen.setMessage(message);
-        if( listScreen != null ) {
-            pageScreen.previous = listScreen;
+        sendToFriendForm.setMessage(message);
+        if( previous != null ) {
+            sendToFriendForm.previous = previous;
         }
 
-        showScreen(pageScreen);
+        showScreen(sendToFriendForm);
         
     }
     
-    public final void showTranslation(String index, String arabic, Displayable listScreen) {
+    public final void showSendMessage(String number, String message, Displayable previous) {
         
         // Load contents
-        readingScreen.prepare(index, arabic);
-        if( listScreen != null ) {
-            readingScreen.previous = listScreen;
+        sendMessageBox.prepare(number, message);
+        if( previous != null ) {
+            sendMessageBox.previous = previous;
         }
 
-        showScreen(readingScreen);
+        showScreen(sendMessageBox);
         
     }
     
-    public final void showSplash() {
-        // This shows translationScreen, the ActivationForm.
-        showScreen( translationScreen );
+    public final void showActivationForm() {
+        showScreen( activationForm );
     }
     
-    public final void showPage() {
-        contentScreen.fillItems();
+    public final void showPurchaseInfo() {
+        purchaseInfoForm.fillItems();
         // Select the first entry so the form always opens at the top.
-        contentScreen.selectItem( 0 );
-        showScreen( contentScreen );
+        purchaseInfoForm.selectItem( 0 );
+        showScreen( purchaseInfoForm );
     }
     
     public void run() {
@@ -221,7 +220,7 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
             decoder.decode();
 
             // Go to show text screen
-            textScreen.showSurah( title, contents );
+            translationScreen.showSurah( title, contents );
         } catch( Exception e ) {
         }
     }

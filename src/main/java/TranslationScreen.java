@@ -230,6 +230,6 @@ public final class TranslationScreen extends GroupedList
 		// character; this relies on every verse holding a space after at least two characters,
 		// otherwise substring throws.
 		String beginning = " (QS. "+ haha.substring(0, x-1) + ")";
-		midlet.showTextScreen(text + beginning, this);
+		midlet.showSendToFriend(text + beginning, this);
 	}
 }
