@@ -55,9 +55,9 @@ public final class OptionsForm extends Form implements CommandListener {
 	}
 
 	public final void loadSettings() {
-		// The lastSurah field stores the colour choice index: 0 is colour and 1 is
+		// The colorChoice setting stores the colour choice index: 0 is colour and 1 is
 		// black-and-white.
-		colorChoice.setSelectedIndex(midlet.settings.lastSurah, true);
+		colorChoice.setSelectedIndex(midlet.settings.colorChoice, true);
 		// The volume is stored as 0 to 100 and the gauge runs 0 to 10, so 75 shows as 7 and is
 		// saved back as 70.
 		volumeGauge.setValue((midlet.settings.volume / 10));
@@ -67,7 +67,7 @@ public final class OptionsForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable s) {
 		if (c == okCommand) {
-			midlet.settings.lastSurah = colorChoice.getSelectedIndex();
+			midlet.settings.colorChoice = colorChoice.getSelectedIndex();
 			// Index 0 is "Ya", so sound is enabled only when the first option is selected.
 			midlet.settings.soundEnabled = (audioChoice.getSelectedIndex() == 0);
 			midlet.settings.volume = volumeGauge.getValue() * 10;

@@ -31,7 +31,7 @@ public final class PurchaseInfoForm extends GroupedList implements KeyHandler, C
     itemIndex = 0;
     groupCount();
     int style = 32768;
-    if(midlet.settings.lastSurah == 1) style = 0;
+    if(midlet.settings.colorChoice == 1) style = 0;
     addText("Nomor urut software: " + midlet.settings.serialNumber + "\n"
         , style, 0, itemIndex);
     startGroup(itemIndex); itemIndex++;

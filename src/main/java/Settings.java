@@ -23,7 +23,7 @@ public final class Settings {
     private byte version = 0;
     private int flags = 0;
 
-    public int lastSurah = 0;
+    public int colorChoice = 0;
     public int serialNumber = 0;
     public int lastVerse = 0;
     public String userName = "xxx";
@@ -34,7 +34,7 @@ public final class Settings {
     public Settings() {
         version = 0x0;
         flags = 0x0;
-        lastSurah = 0;
+        colorChoice = 0;
         serialNumber = 0;
         lastVerse = 0;
         userName = "xxx";
@@ -77,7 +77,7 @@ public final class Settings {
                 ds.writeByte(version);
                 
                 ds.writeInt(flags);
-                ds.writeInt(lastSurah);
+                ds.writeInt(colorChoice);
                 ds.writeInt(serialNumber);
                 ds.writeInt(lastVerse);
                 ds.writeUTF(userName);
@@ -167,7 +167,7 @@ public final class Settings {
                         version = dis.readByte();
 
                         flags = dis.readInt();
-                        lastSurah = dis.readInt();
+                        colorChoice = dis.readInt();
                         serialNumber = dis.readInt();
                         lastVerse = dis.readInt();
                         userName = dis.readUTF();
@@ -225,7 +225,7 @@ public final class Settings {
             ds.writeByte(version);
             
             ds.writeInt(flags);
-            ds.writeInt(lastSurah);
+            ds.writeInt(colorChoice);
             ds.writeInt(serialNumber);
             ds.writeInt(lastVerse);
             ds.writeUTF(userName);

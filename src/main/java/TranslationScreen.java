@@ -67,9 +67,9 @@ public final class TranslationScreen extends GroupedList
 		// placeholder row.
 		int timer = groupCount();
 		int warna = 0x8000;
-		// A lastSurah value of 1 means the black-and-white option in the options form, so all text
+		// A colorChoice of 1 means the black-and-white option in the options form, so all text
 		// is drawn in black.
-		if (midlet.settings.lastSurah == 1)
+		if (midlet.settings.colorChoice == 1)
 			warna = 0x000000;
 
 		addText("Tunggu sebentar...", warna, 0, index);
@@ -91,7 +91,7 @@ public final class TranslationScreen extends GroupedList
 
 		int warnaEkstra = 0xff8040;
 		int warna = 0x8000;
-		if (midlet.settings.lastSurah == 1)
+		if (midlet.settings.colorChoice == 1)
 			warnaEkstra = warna = 0x000000;
 
 		// Nama surat
@@ -113,7 +113,7 @@ public final class TranslationScreen extends GroupedList
 
 		warnaEkstra = 0xff8040;
 		warna = 0x8000;
-		if (midlet.settings.lastSurah == 1)
+		if (midlet.settings.colorChoice == 1)
 			warnaEkstra = warna = 0x000000;
 
 		addText("Isi: ", warnaEkstra, 1, index);

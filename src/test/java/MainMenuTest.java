@@ -46,7 +46,7 @@ public class MainMenuTest extends MidletTestCase {
         command("OK");
         shown(MainMenu.class);
         Settings stored = new Settings();
-        assertEquals(1, stored.lastSurah);
+        assertEquals(1, stored.colorChoice);
         assertTrue(stored.soundEnabled);
         assertEquals(70, stored.volume);
 
@@ -59,7 +59,7 @@ public class MainMenuTest extends MidletTestCase {
         command("Batal");
         shown(MainMenu.class);
         stored = new Settings();
-        assertEquals(1, stored.lastSurah);
+        assertEquals(1, stored.colorChoice);
         assertTrue(stored.soundEnabled);
         assertEquals(70, stored.volume);
     }
