@@ -116,7 +116,7 @@ public final class Settings {
     private boolean load() {
 
     // Initialize the variables
-        boolean open = true;
+        boolean loaded = true;
 
     // Open the data file in the RMS
         RecordStore rs = null;
@@ -131,7 +131,7 @@ public final class Settings {
         } catch (RecordStoreException rse) {
             System.out.println(rse);
             rse.printStackTrace();
-            open = false;
+            loaded = false;
         }
 
         // Count the records
@@ -149,7 +149,7 @@ public final class Settings {
             } catch (RecordStoreException rse) {
                 System.out.println(rse);
                 rse.printStackTrace();
-                open = false;
+                loaded = false;
             }
 
             try {
@@ -176,20 +176,20 @@ public final class Settings {
                     } catch (EOFException eofe) {
                         System.out.println(eofe);
                         eofe.printStackTrace();
-                        open = false;
+                        loaded = false;
                     }
                 }
             } catch (RecordStoreException rse) {
                 System.out.println(rse);
                 rse.printStackTrace();
-                open = false;
+                loaded = false;
             } catch (IOException ioe) {
                 System.out.println(ioe);
                 ioe.printStackTrace();
-                open = false;
+                loaded = false;
             }
         } else {
-            open = false;
+            loaded = false;
         }
 
         try {
@@ -197,10 +197,10 @@ public final class Settings {
         } catch (RecordStoreException rse) {
             System.out.println(rse);
             rse.printStackTrace();
-            open = false;
+            loaded = false;
         }
 
-        return open;
+        return loaded;
     }
     
     public final void save() {
