@@ -127,7 +127,7 @@ public final class LzwDecoder {
             // The second code of a pair needs only one new byte, combined with the low nibble
             // saved from the middle byte.
             if (halfByteRead)
-                code = (nibble << 8) + (int) c1;
+                code = (nibble << 8) + c1;
             else {
                 int c2 = input.read();
                 code = (c1 << 4) + (c2 >> 4);

@@ -214,9 +214,9 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
         try {
             // Read and decode the text data
             LzwDecoder decoder = new LzwDecoder();
-            // Character 10 (newline) is the escape code, so each newline-terminated line becomes
-            // one entry in contents.
-            decoder.start( getClass().getResourceAsStream(dataPath), contents, (char)10 );
+            // Newline is the escape code, so each newline-terminated line becomes one entry in
+            // contents.
+            decoder.start( getClass().getResourceAsStream(dataPath), contents, '\n' );
             decoder.decode();
 
             // Go to show text screen
@@ -363,8 +363,8 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
 
     public final void showAlert(String title, AlertType type, String str) {
         Alert alr = new Alert(title, str, null, type);
-        // -2 is Alert.FOREVER: the alert stays until the user dismisses it.
-        alr.setTimeout(-2);
+        // The alert stays until the user dismisses it.
+        alr.setTimeout(Alert.FOREVER);
         showScreen(alr);
     }
 
