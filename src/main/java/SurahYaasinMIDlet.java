@@ -333,7 +333,7 @@ public class SurahYaasinMIDlet extends MIDlet implements Runnable {
     // ------------------------------------------------------------------
 
     public static void drawCenteredText(Graphics g, String text, Font font,
-                                        int tx, int ty, int w, int h, int va) {
+                                        int tx, int ty, int red, int green, int blue) {
         // Draw text centered on the given point
         int tw = font.stringWidth(text) / 2;
         int th = font.getHeight() / 2;
