@@ -39,16 +39,16 @@ public class GroupedList extends ScrollView {
 	 * Returns whether row i belongs to the same group id as the cursor row.
 	 */
 	protected final boolean isSameGroup(int i) {
-		int neues = getCursor();
-		int map = -1;
+		int row = getCursor();
+		int id = -1;
 
-		if (neues < groups.size()) {
-			map = getGroup(neues).id;
+		if (row < groups.size()) {
+			id = getGroup(row).id;
 		}
 
-		// A cursor at or beyond the end gives map -1, so the method returns false without reading
+		// A cursor at or beyond the end gives id -1, so the method returns false without reading
 		// group i.
-		if (map != -1 && getGroup(i).id == map) {
+		if (id != -1 && getGroup(i).id == id) {
 			return true;
 		}
 
@@ -56,14 +56,14 @@ public class GroupedList extends ScrollView {
 	}
 
 	protected final void renderGroup(int i, Item item) {
-		Group l = getGroup(i);
+		Group group = getGroup(i);
 
-		if (l.items.isEmpty()) {
+		if (group.items.isEmpty()) {
 			item.renderEmpty();
 			return;
 		}
 
-		l.getItem(0).render(item);
+		group.getItem(0).render(item);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class GroupedList extends ScrollView {
 	 * Adds Item to the last group and gives that group the id.
 	 *
 	 * @param align	not used.
-	 * @param map	group identifier.
+	 * @param id	group identifier.
 	 * @param start	start new group after this item.
 	 */
 	private void addItem(
@@ -87,7 +87,7 @@ public class GroupedList extends ScrollView {
 						int color,
 						int align,
 						int fontStyle,
-						int map,
+						int id,
 						boolean start) {
 
 		Item item = new Item(text, color, -1, fontStyle);
@@ -96,14 +96,14 @@ public class GroupedList extends ScrollView {
 			groups.addElement(new Group());
 		}
 
-		Group i = (Group) groups.lastElement();
+		Group group = (Group) groups.lastElement();
 
-		i.items.addElement(item);
+		group.items.addElement(item);
 		// The last group takes the id of the most recently added item.
-		i.id = map;
+		group.id = id;
 
 		if (start) {
-			startGroup(map);
+			startGroup(id);
 		}
 	}
 
@@ -139,16 +139,16 @@ public class GroupedList extends ScrollView {
 			return;
 		}
 
-		Group l = getGroup(iy);
+		Group group = getGroup(iy);
 
 		x = 1;
 		int style = getStyle();
 		
-		int count = l.items.size();
-		height = l.getHeight(style);
+		int count = group.items.size();
+		height = group.getHeight(style);
 
 		for (int i = 0; i < count; i++) {
-			Item item = l.getItem(i);
+			Item item = group.getItem(i);
 			
 			int newY = y + height - item.getAscent(style);
 			if (item.text != null) {
@@ -164,15 +164,15 @@ public class GroupedList extends ScrollView {
 	protected final void moveCursor(int dir, boolean correctTop0) {
 		int changes = 0;
 
-		int tempStep = getPageSize() / 2;
+		int halfPage = getPageSize() / 2;
 
 		switch (dir) {
 			case -1:
 			case 1:
-				int map = selectedGroup();
+				int id = selectedGroup();
 				int len = groups.size();
 
-				if (map == -1) {
+				if (id == -1) {
 					super.moveCursor(dir, true);
 					return;
 				}
@@ -182,16 +182,16 @@ public class GroupedList extends ScrollView {
 				// A move stops after half a page of counted rows, at the second group change, or
 				// at an unselectable row met after the first step, which lets one keypress jump
 				// over a whole verse.
-				while (step < tempStep) {
+				while (step < halfPage) {
 					cursor += dir;
 					if (cursor < 0 || cursor >= len) {
 						break;
 					}
 
-					Group l = getGroup(cursor);
+					Group group = getGroup(cursor);
 
-					if (map != l.id) {
-						map = l.id;
+					if (id != group.id) {
+						id = group.id;
 						// Stop at the second group change or at an unselectable row
 						if (++changes == 2 || (!isSelectable(cursor) && step > 0)) {
 							cursor -= dir;
@@ -226,12 +226,12 @@ public class GroupedList extends ScrollView {
 	/**
 	 * Starts a new group.
 	 *
-	 * @param map	group id
+	 * @param id	group id
 	 */
-	public final GroupedList startGroup(int map) {
-		Group l = new Group();
-		l.id = map;
-		groups.addElement(l);
+	public final GroupedList startGroup(int id) {
+		Group group = new Group();
+		group.id = id;
+		groups.addElement(group);
 		return this;
 	}
 
@@ -241,13 +241,13 @@ public class GroupedList extends ScrollView {
 	 * @param text  text showed in the row
 	 * @param color text color
 	 * @param style style passed to getFont
-	 * @param map   group id
+	 * @param id   group id
 	 */
 	public final GroupedList addText(
 									String text,
 									int color,
 									int style,
-									int map) {
+									int id) {
 
 		int width = (getWidth() - scrollbarWidth) - 3;
 
@@ -262,16 +262,16 @@ public class GroupedList extends ScrollView {
 		Font font = getFont(style);
 
 		if (!groups.isEmpty()) {
-			Group l = (Group) groups.lastElement();
-			int stel = getStyle();
-			int y = 0;
+			Group group = (Group) groups.lastElement();
+			int size = getStyle();
+			int used = 0;
 
-			for (int i = l.items.size() - 1; i >= 0; i--) {			
-				Item item = l.getItem(i);
-				y += item.getWidth(stel);
+			for (int i = group.items.size() - 1; i >= 0; i--) {			
+				Item item = group.getItem(i);
+				used += item.getWidth(size);
 			}
 
-			available -= y;
+			available -= used;
 		}
 
 		boolean isBreak, isLast, isSpace, wrap;
@@ -306,7 +306,7 @@ public class GroupedList extends ScrollView {
 						wrap = true;
 					} else if (width != available) {
 						// Retry the line in a new row
-						startGroup(map);
+						startGroup(id);
 						i = begin;
 						available = width;
 						lastSpace = -1;
@@ -328,7 +328,7 @@ public class GroupedList extends ScrollView {
 							i--;
 						}
 						
-						addItem(line, color, -1, style, map, true);
+						addItem(line, color, -1, style, id, true);
 						available = width;
 						begin = i;
 						lastSpace = -1;
@@ -340,7 +340,7 @@ public class GroupedList extends ScrollView {
 
 				if (wrap) {
 					addItem(text.substring(begin, lastSpace), color, -1,
-									style, map, true);
+									style, id, true);
 					i = lastSpace + 1;
 					begin = i;
 					available = width;
@@ -357,7 +357,7 @@ public class GroupedList extends ScrollView {
 
 			// A line break closes the group; text that ends without a break leaves the group open,
 			// so a later addText can continue on the same row.
-			addItem(line, color, -1, style, map, isBreak);
+			addItem(line, color, -1, style, id, isBreak);
 			available = width;
 			i++;
 			begin = i;
