@@ -63,9 +63,8 @@ public final class TranslationScreen extends GroupedList
 		prepareUpdate();
 		clear();
 
-		// The cursor goes to the row count taken before clear, which may point past the single
-		// placeholder row.
-		int timer = groupCount();
+		// The row count is taken after clear, so the cursor goes to the first row.
+		int rows = groupCount();
 		int warna = 0x8000;
 		// A colorChoice of 1 means the black-and-white option in the options form, so all text
 		// is drawn in black.
@@ -75,7 +74,7 @@ public final class TranslationScreen extends GroupedList
 		addText("Tunggu sebentar...", warna, 0, index);
 
 		startGroup(index);
-		setCursor(timer);
+		setCursor(rows);
 
 		finishUpdate();
 
@@ -84,7 +83,7 @@ public final class TranslationScreen extends GroupedList
 
 	public final void showSurah(String namaSurat, Vector isi) {
 		index = 0;
-		String smsBaru;
+		String entry;
 
 		prepareUpdate();
 		clear();
@@ -123,11 +122,11 @@ public final class TranslationScreen extends GroupedList
 		String teks = null;
 		String terjemah = null;
 		for (int i = 0; i < isi.size(); i++) {
-			smsBaru = (String)isi.elementAt(i);
+			entry = (String)isi.elementAt(i);
 
 			// Each entry has the form "text|translation"; with a missing part the field stays
 			// empty, and because empty tokens are skipped, "||x" yields "x" as the text.
-			Tokenizer tt = new Tokenizer(smsBaru, "|");
+			Tokenizer tt = new Tokenizer(entry, "|");
 			teks = "";
 			terjemah = "";
 
@@ -183,10 +182,10 @@ public final class TranslationScreen extends GroupedList
 		// Groups 0 and 1 hold the surah name rows and the "Isi" header sits at 2, so verse k has
 		// group id k+3 and subtracting 3 maps a selected group back to its index in the contents
 		// vector.
-		int a = selectedGroup()-3;
+		int verse = selectedGroup()-3;
 
 		// Ini hanya untuk isi teks
-		if (a < 0) {
+		if (verse < 0) {
 			// Ini group nama surah (1 dan 2 berarti judul)
 			midlet.showAlert("Surah Yaasin", AlertType.ERROR,
 				"Anda hanya bisa mengirim isi surat. Pilih ayat " +
@@ -195,13 +194,13 @@ public final class TranslationScreen extends GroupedList
 		}
 
 		// A group id past the end of the contents is ignored without any message.
-		if (a >= midlet.contents.size())
+		if (verse >= midlet.contents.size())
 			return;
 
 		// Dapatkan ayatnya
-		String smsBaru = (String)midlet.contents.elementAt(a);
+		String entry = (String)midlet.contents.elementAt(verse);
 
-		Tokenizer tt = new Tokenizer(smsBaru, "|");
+		Tokenizer tt = new Tokenizer(entry, "|");
 		String teks = "";
 		String terjemah = "";
 
@@ -210,13 +209,13 @@ public final class TranslationScreen extends GroupedList
 		if (tt.hasMoreTokens())
 			terjemah = tt.nextToken();
 
-		String haha = teks + " ["+terjemah+"]";
+		String message = teks + " ["+terjemah+"]";
 		// Cari spasinya yang pertama
-		int len = haha.length();
+		int len = message.length();
 		int x = 0;
 		char t = 0;
 		while (x < len) {
-			t = haha.charAt(x);
+			t = message.charAt(x);
 
 			if (t == ' ') {
 				break;
@@ -225,11 +224,11 @@ public final class TranslationScreen extends GroupedList
 			x++;
 		}
 
-		String text = haha.substring(x + 1);
+		String text = message.substring(x + 1);
 		// The text before the first space becomes the reference in "(QS. ...)", minus its last
 		// character; this relies on every verse holding a space after at least two characters,
 		// otherwise substring throws.
-		String beginning = " (QS. "+ haha.substring(0, x-1) + ")";
-		midlet.showSendToFriend(text + beginning, this);
+		String reference = " (QS. "+ message.substring(0, x-1) + ")";
+		midlet.showSendToFriend(text + reference, this);
 	}
 }
