@@ -49,7 +49,6 @@ public final class YaasinCanvas extends Canvas
 		stopped = false;
 		accumulated = 0;
 		thread = null;
-		pages = new Image[YAASIN_PAGES];
 		pages = SurahYaasinMIDlet.loadImages("page", YAASIN_PAGES);
 		pageIndex = 0;
 		setTitle("Surah Yaasin (" + (pageIndex + 1) + "/" + YAASIN_PAGES + ")");
@@ -190,8 +189,8 @@ public final class YaasinCanvas extends Canvas
 
 	//Keys state machine
 	public final void keyPressed(int keyCode) {
-		int aktion = getGameAction(keyCode);
-		switch (aktion) {
+		int action = getGameAction(keyCode);
+		switch (action) {
 		case 0: {
 			switch (keyCode) {
 			case KEY_NUM2:
@@ -248,8 +247,8 @@ public final class YaasinCanvas extends Canvas
 	}
 
 	public final void keyReleased(int keyCode) {
-		int aktion = getGameAction(keyCode);
-		switch (aktion) {
+		int action = getGameAction(keyCode);
+		switch (action) {
 		case 0: {
 			switch (keyCode) {
 			case KEY_NUM2:
