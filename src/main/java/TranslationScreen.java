@@ -63,8 +63,6 @@ public final class TranslationScreen extends GroupedList
 		prepareUpdate();
 		clear();
 
-		// The row count is taken after clear, so the cursor goes to the first row.
-		int rows = groupCount();
 		int warna = 0x8000;
 		// A colorChoice of 1 means the black-and-white option in the options form, so all text
 		// is drawn in black.
@@ -74,7 +72,7 @@ public final class TranslationScreen extends GroupedList
 		addText("Tunggu sebentar...", warna, 0, index);
 
 		startGroup(index);
-		setCursor(rows);
+		setCursor(0);
 
 		finishUpdate();
 
